@@ -47,7 +47,7 @@ class Main : JavaPlugin() {
             override fun run() {
                 try {
                     if (updater.checkUpdates()) {
-                        sendMessage("Hey! An updates has been found! New version: ${updater.newVersion}. To download it go to: ${updater.resource}")
+                        sendMessage("Hey! An updates has been found! New version: ${updater.getnVersion()}. To download it go to: ${updater.resource}")
                     }
                 } catch (e: Exception) {
                     sendMessage("${ChatColor.RED} Could not check for updates! Please, report this error if it persists! Stacktrace:\n ${ChatColor.DARK_RED} ${e.printStackTrace()}")

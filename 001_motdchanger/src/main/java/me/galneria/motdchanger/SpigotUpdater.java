@@ -9,11 +9,11 @@ public class SpigotUpdater {
 	private int projectID = 63607;
 	String cVersion = "";
 	String nVersion = "";
-	Motdchanger plugin;
-	String apiresource = "https://api.spigotmc.org/legacy/update.php?resource=" + projectID;
+	Main plugin;
+	String apiresource = System.getProperty("motdchanger.api", "https://api.spigotmc.org") + "/legacy/update.php?resource=" + projectID;
 	String resource = "https://spigotmc.org/resources/" + projectID;
 
-	public SpigotUpdater(final Motdchanger pl) {
+	public SpigotUpdater(final Main pl) {
 		plugin = pl;
 	}
 

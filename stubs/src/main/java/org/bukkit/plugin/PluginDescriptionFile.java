@@ -1,0 +1,16 @@
+// Stand-in for Bukkit's PluginDescriptionFile: what plugin.yml says.
+package org.bukkit.plugin;
+
+import java.util.Map;
+
+public class PluginDescriptionFile {
+    private final Map<String, Object> yml;
+
+    public PluginDescriptionFile(Map<String, Object> yml) { this.yml = yml; }
+
+    public String getName() { return String.valueOf(yml.get("name")); }
+
+    public String getMain() { return String.valueOf(yml.get("main")); }
+
+    public String getVersion() { return String.valueOf(yml.get("version")); }
+}
