@@ -74,10 +74,11 @@ object SetMotd : CommandExecutor, TabCompleter, Listener {
                 return true
             }
                 else sender.sendMessage(ChatColor.GOLD.toString() + "[MotdChanger]" + ChatColor.RED + " You have no permission for this command")
-            // In this command, reload only sets enableChange back to true, which undoes what
+            // reload re-reads config.yml and sets enableChange back to true, which undoes what
             // temporary and permanent clear.
             args[0].equals("reload") -> if (sender.hasPermission("motdchanger.reload") || sender.hasPermission("motdchanger.*")){
                 sender.sendMessage(ChatColor.AQUA.toString() + "[MotdChanger]" + ChatColor.GREEN + " Configuration reloaded")
+                plugin!!.reloadConfig()
                 plugin!!.enableChange = true
                 return true
             } else
