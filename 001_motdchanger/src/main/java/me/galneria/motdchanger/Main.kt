@@ -12,6 +12,7 @@ import org.bukkit.plugin.java.JavaPlugin
 class Main : JavaPlugin() {
     var enableChange = true
     var newMotd = "&bServer is running smooth"
+    var updateTimer: Timer? = null
     override fun onEnable() {
 
         sendMessage("This plugin is made by me, ExampleDev, I will be very grateful if you share and rate it in the spigot page: " + ChatColor.GREEN + " spigotmc.org/resources/63607/" + ChatColor.YELLOW + " Also you can support me by donating in paypal: " + ChatColor.GREEN + " donate.example/motdchanger")
@@ -41,6 +42,7 @@ class Main : JavaPlugin() {
         //UPDATE CHECKER
         val updater = SpigotUpdater(this)
         val updateTimer = Timer(false)
+        this.updateTimer = updateTimer
         // Runs on a non-daemon timer thread. The first check runs at once, then every 60*1000*30 =
         // 1,800,000 ms, which is 30 minutes.
         updateTimer.schedule(object : TimerTask() {
@@ -50,7 +52,7 @@ class Main : JavaPlugin() {
                         sendMessage("Hey! An updates has been found! New version: ${updater.getnVersion()}. To download it go to: ${updater.resource}")
                     }
                 } catch (e: Exception) {
-                    sendMessage("${ChatColor.RED} Could not check for updates! Please, report this error if it persists! Stacktrace:\n ${ChatColor.DARK_RED} ${e.printStackTrace()}")
+                    sendMessage("${ChatColor.RED} Could not check for updates! Please, report this error if it persists! Stacktrace:\n ${ChatColor.DARK_RED} ${e.stackTraceToString()}")
                 }
             }
         }, 0, 60*1000*30)
@@ -59,6 +61,7 @@ class Main : JavaPlugin() {
 
     override fun onDisable() {
         sendMessage("Remember to share and rate the plugin in the spigot page: " + ChatColor.GREEN + "spigotmc.org/resources/63607 ")
+        updateTimer?.cancel()
         super.onDisable()
     }
 

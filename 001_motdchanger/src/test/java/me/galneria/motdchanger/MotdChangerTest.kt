@@ -38,13 +38,18 @@ class MotdChangerTest {
 
     private fun output() = out.toString("UTF-8")
 
+    private fun timers() = Thread.getAllStackTraces().keys.count { it.name.startsWith("Timer-") }
+
     @Test fun enableRegistersSetmotdAndWritesDefaultConfigThenDisableSaysFarewell() {
+        val timers = timers()
         val server = start()
         assertNotNull(server.getPluginCommand("setmotd"))
         assertEquals("permanent-motd: '&bServer is running smooth'\n", config.readText())
         assertTrue("config.yml file not found, creating one..." in output())
         server.disable()
         assertTrue("Remember to share and rate the plugin in the spigot page" in output())
+        for (i in 1..50) if (timers() > timers) Thread.sleep(100)
+        assertEquals(timers, timers())
     }
 
     @Test fun pingShowsPermanentMotdWithColours() = assertEquals("§bServer is running smooth", start().ping())
