@@ -23,6 +23,7 @@ public class SpigotUpdater {
 			cVersion = plugin.getDescription().getVersion();
 			final BufferedReader in = new BufferedReader(new InputStreamReader(apiURL.openConnection().getInputStream()));
 			nVersion = in.readLine();
+			in.close();
 			// Any mismatch counts as an update, even an older version; an empty reply gives null,
 			// which also reports one.
 			if (!cVersion.equals(nVersion)) {
