@@ -65,7 +65,7 @@ class Main : JavaPlugin() {
         super.onDisable()
     }
 
-    fun sendMessage(args: String){
-        this.server.consoleSender.sendMessage(ChatColor.AQUA.toString() + "[MotdChanger]" + ChatColor.YELLOW + " " + args)
+    fun sendMessage(message: String){
+        this.server.consoleSender.sendMessage(ChatColor.AQUA.toString() + "[MotdChanger]" + ChatColor.YELLOW + " " + message)
     }
 }
